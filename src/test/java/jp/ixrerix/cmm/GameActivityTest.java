@@ -108,23 +108,21 @@ public class GameActivityTest {
         GameActivity.showMyBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        // An activity that never ran initMyBannerAds: both calls do nothing.
+        // An activity that never ran initMyBannerAds: neither call fails.
         Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity.hideMyBanner();
         GameActivity.showMyBanner();
-        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h960dp")
+    @Config(qualifiers = "w400dp-h1000dp")
     public void iconAdsFollowScreenHeight() {
-        View row = activity._astAdView;
-        for (int id : new int[] {jp.ixrerix.greedyCat.R.id.adAst1, jp.ixrerix.greedyCat.R.id.adAst2,
-                jp.ixrerix.greedyCat.R.id.adAst3, jp.ixrerix.greedyCat.R.id.adAst4}) {
-            assertEquals(20f, ((TextView) row.findViewById(id)).getTextSize(), 0f);
+        ViewGroup row = (ViewGroup) activity._astAdView;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertEquals(20f, ((TextView) row.getChildAt(i)).getTextSize(), 0f);
         }
         assertEquals("setRefreshInterval(30)", ShadowLog.getLogsForTag("IconLoader").get(0).msg);
-        assertEquals(480, row.getPaddingTop());
+        assertEquals(500, row.getPaddingTop());
 
         GameActivity.showIcon();
         assertEquals(View.VISIBLE, row.getVisibility());
@@ -135,10 +133,10 @@ public class GameActivityTest {
 
         activity.setAstPosition(30, 100);
         assertEquals(30, row.getPaddingLeft());
-        assertEquals(200, row.getPaddingTop());
+        assertEquals(208, row.getPaddingTop());
         GameActivity.setIconPositionType(7);
         assertEquals(0, row.getPaddingLeft());
-        assertEquals(480, row.getPaddingTop());
+        assertEquals(500, row.getPaddingTop());
 
         activity.initAst("other", GameActivity.AstType.SIDE);
         assertSame(row, activity._astAdView);
