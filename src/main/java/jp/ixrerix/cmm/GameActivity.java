@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -111,7 +112,7 @@ public class GameActivity extends Cocos2dxActivity{
 		LinearLayout adsLayout = new LinearLayout(this);
 		adsLayout.setLayoutParams(new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-		adsLayout.setGravity(49);//Gravity.TOP | Gravity.CENTER_HORIZONTAL
+		adsLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		_nendAdView = new NendAdView(getApplicationContext(), spotId, adId);
 		adsLayout.addView(_nendAdView);
 		addContentView(adsLayout, new LinearLayout.LayoutParams(
@@ -232,7 +233,7 @@ public class GameActivity extends Cocos2dxActivity{
 			LinearLayout myBnAdsLayout = new LinearLayout(this);
 			myBnAdsLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-			myBnAdsLayout.setGravity(81);//Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
+			myBnAdsLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			myBnAdsLayout.addView(_myBannerAdsView);
 			addContentView(myBnAdsLayout, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
