@@ -146,7 +146,7 @@ public class GameActivity extends Cocos2dxActivity{
 			//Screen Size
 	    	Point dispSize = this.getDisplaySize();
 			//Text Size
-	        float titleTSize = (float)Math.floor( dispSize.y * (10f/(float)DISPLAY_HEIGHT) );
+	        float titleTSize = (float)Math.floor( dispSize.y * (10f/DISPLAY_HEIGHT) );
 	        
 	        //AST Loader
 			_astLoader = new IconLoader<Integer>(adId, this);
@@ -159,11 +159,11 @@ public class GameActivity extends Cocos2dxActivity{
 				{
 		        	IconCell cell;
 		        	
-					cell = (IconCell)_astAdView.findViewById(R.id.adAst1);
+					cell = _astAdView.findViewById(R.id.adAst1);
 		        	cell.setTitleTextSize(titleTSize);
 		        	cell.addToIconLoader(this._astLoader);
 		        	
-		        	cell = (IconCell)_astAdView.findViewById(R.id.adAst2);
+		        	cell = _astAdView.findViewById(R.id.adAst2);
 		        	cell.setTitleTextSize(titleTSize);
 		        	cell.addToIconLoader(this._astLoader);
 				}
@@ -173,21 +173,21 @@ public class GameActivity extends Cocos2dxActivity{
         	case LINE:
 	        	_astAdView = _myActivity.getLayoutInflater().inflate(R.layout.ad_ast_line, null);
 				{
-		        	IconCell cell = null;
+		        	IconCell cell;
 		        	
-					cell = (IconCell)_astAdView.findViewById(R.id.adAst1);
+					cell = _astAdView.findViewById(R.id.adAst1);
 		        	cell.setTitleTextSize(titleTSize);
 		        	cell.addToIconLoader(this._astLoader);
 		        	
-		        	cell = (IconCell)_astAdView.findViewById(R.id.adAst2);
+		        	cell = _astAdView.findViewById(R.id.adAst2);
 		        	cell.setTitleTextSize(titleTSize);
 		        	cell.addToIconLoader(this._astLoader);
 		        	
-		        	cell = (IconCell)_astAdView.findViewById(R.id.adAst3);
+		        	cell = _astAdView.findViewById(R.id.adAst3);
 		        	cell.setTitleTextSize(titleTSize);
 		        	cell.addToIconLoader(this._astLoader);
 		        	
-		        	cell = (IconCell)_astAdView.findViewById(R.id.adAst4);
+		        	cell = _astAdView.findViewById(R.id.adAst4);
 		        	cell.setTitleTextSize(titleTSize);
 		        	cell.addToIconLoader(this._astLoader);
 			        
@@ -214,8 +214,7 @@ public class GameActivity extends Cocos2dxActivity{
         // x is used as raw pixels and only y is scaled, e.g. y = 240 on a 1280-pixel-high screen
         // gives floor(1280 * 0.5) = 640.
         float trgY = (float)Math.floor( dispSize.y * ( y / (float)DISPLAY_HEIGHT ) );
-        float trgX = x;
-        _astAdView.setPadding((int)trgX, (int)trgY, 0, 0);
+        _astAdView.setPadding(x, (int)trgY, 0, 0);
 	}
 	
 	public void initScoreCenter(){
@@ -397,7 +396,7 @@ public class GameActivity extends Cocos2dxActivity{
 		_myActivity.runOnUiThread(new Runnable() {
 	        @Override
 	        public void run() {
-	        	_myActivity._astAdView.setVisibility( View.GONE );;
+	        	_myActivity._astAdView.setVisibility( View.GONE );
 	       		_myActivity._astLoader.stopLoading();
 	        }
 	    });
@@ -432,10 +431,8 @@ public class GameActivity extends Cocos2dxActivity{
         // Display.getSize(Point) is looked up by reflection because it exists only from API 13. On
         // older systems it is missing, and the getWidth and getHeight values are used instead.
         try {
-            Class<Display> clazz = Display.class;
-            Class pointClass = Class.forName("android.graphics.Point");
-            java.lang.reflect.Method newGetSize = clazz.getMethod("getSize",new Class[]{ pointClass });
-            newGetSize.invoke(disp, new Object[]{ result });
+            java.lang.reflect.Method newGetSize = Display.class.getMethod("getSize", Point.class);
+            newGetSize.invoke(disp, result);
         }catch(Exception e) {
             result.x = disp.getWidth();
             result.y = disp.getHeight();
